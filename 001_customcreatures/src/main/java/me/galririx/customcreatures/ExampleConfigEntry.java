@@ -134,6 +134,7 @@ public class ExampleConfigEntry {
 
         List<String> worldNames = new ArrayList<>();
         worldNames.add("world");
+        worldNames.add("world_the_end");
         spawnOptions.add(
                 new SpawnWorldOption(worldNames));
 

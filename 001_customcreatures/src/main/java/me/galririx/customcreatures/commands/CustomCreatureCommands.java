@@ -8,23 +8,39 @@ import javax.annotation.Nonnull;
 import me.galririx.customcreatures.CustomCreatures;
 import me.galririx.customcreatures.ExampleConfigEntry;
 import me.galririx.customcreatures.eggcreation.EggLoader;
+import me.galririx.customcreatures.listeners.spawnevent.SpawnEvent;
 import me.galririx.customcreatures.mobcreation.CreatureLoader;
 import me.galririx.customcreatures.mobcreation.CustomCreatureData;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Handles the /cc subcommands "exampleConfig" and "egg", and suggests their arguments while
- * typing.
+ * Handles the /cc subcommands exampleConfig, spawn and egg. It also suggests their arguments for
+ * tab completion.
  */
 public class CustomCreatureCommands implements TabExecutor {
+
+    /**
+     * has the player receive the bad permission message
+     * to let them know that they do not have the appropriate permissions
+     * @param receiver the player to receive the message
+     */
+    private void badPermissionMessage(CommandSender receiver){
+        receiver.sendMessage(ChatColor.RED + "Bad Permission");
+    }
+
     @Override
     public boolean onCommand(@Nonnull CommandSender sender, @Nonnull Command cmd, @Nonnull String s, String[] args) {
         // Returning false makes Bukkit show the command's usage text, as it also does for an
@@ -133,6 +149,18 @@ public class CustomCreatureCommands implements TabExecutor {
 
             return true;
         }
+        // spawn command
+        if (args[0].equalsIgnoreCase("spawn")){
+
+            if (!sender.hasPermission("CCSpawn")){
+                badPermissionMessage(sender);
+                return true;
+            }
+
+            spawnCreature(sender, args);
+            return true;
+        }
+
         return false;
     }
 
@@ -143,10 +171,11 @@ public class CustomCreatureCommands implements TabExecutor {
         var list = new ArrayList<String>();
         list.add("ExampleConfig");
         list.add("Egg");
+        list.add("Spawn");
 
         // args.length counts the word being typed, so 2 means the key is being typed, 3 the amount
         // and 4 the player name. Suggestions are not filtered by the typed prefix.
-        if (args[0].equalsIgnoreCase("egg") && args.length <= 2) {
+        if ( (args[0].equalsIgnoreCase("egg") && args.length <= 2) || (args[0].equalsIgnoreCase("spawn") && args.length <=2) ) {
             list.clear();
             for (var i : EggLoader.getInstance().getEggIndexes()) {
                 list.add(String.valueOf(i));
@@ -157,6 +186,10 @@ public class CustomCreatureCommands implements TabExecutor {
             list.add(String.valueOf(1));
             list.add(String.valueOf(64));
         } else if (args[0].equalsIgnoreCase("egg") && args.length <= 4) {
+            list.clear();
+            list.addAll(Bukkit.getOnlinePlayers().stream().map(HumanEntity::getName).toList());
+        }
+        else if (args[0].equalsIgnoreCase("spawn") && args.length <=3){
             list.clear();
             list.addAll(Bukkit.getOnlinePlayers().stream().map(HumanEntity::getName).toList());
         }
@@ -173,6 +206,80 @@ public class CustomCreatureCommands implements TabExecutor {
             p.getInventory().addItem(itemStack);
         } else {
             sender.sendMessage(ChatColor.RED + "Target inventory full!");
+        }
+    }
+
+    /**
+     * spawns a creature with the given arguments for the given player at the players target block
+     * @param sender the command sender
+     * @param args the arguments of the given command in the order of words
+     */
+    private void spawnCreature(CommandSender sender, String[] args){
+
+        Player toSpawnAt;
+
+        // "/cc spawn <key> <player>" spawns in front of the named player. Without a third word,
+        // the sender must be a player.
+        if (args.length > 2) {
+            Player playerToSpawnAt = Bukkit.getPlayer(args[2]);
+            if (playerToSpawnAt == null) {
+                sender.sendMessage("Could not find player to spawn at!");
+                return;
+            }
+            toSpawnAt = playerToSpawnAt;
+        }
+        else {
+            if (sender instanceof Player player) {
+                toSpawnAt = player;
+            } else {
+                sender.sendMessage("Please specify a player to spawn the creature at!");
+                return;
+            }
+        }
+
+        // A null set means only air counts as see-through. The lookup reaches at most 6 blocks.
+        Block targetBlock = toSpawnAt.getTargetBlock(null, 6);
+        Location loc = targetBlock.getLocation();
+        // Block locations carry yaw and pitch 0, so the direction is (0, 0, 1). Subtracting it
+        // times -0.125 moves the point 0.125 toward +z.
+        loc.subtract(loc.getDirection().multiply(-0.125));
+
+        // The key is checked only after the target player is resolved, so a missing player is
+        // reported before a missing key.
+        if (args.length < 2){
+            sender.sendMessage(ChatColor.RED + "Expected a key, found none");
+            return;
+        }
+
+        int key;
+        CustomCreatureData ccd;
+        try {
+            key = Integer.parseInt(args[1]);
+
+            ccd = CreatureLoader.getInstance().getData(key);
+            // A parsable key with no data is sent to the second catch so that it gets its own
+            // message.
+            if (ccd == null) throw new IllegalArgumentException();
+        } catch (NumberFormatException ignored) {
+            sender.sendMessage("Second argument was not a number, has to be a valid key");
+            return;
+        } catch (IllegalArgumentException ignored){
+            sender.sendMessage("Second value was not an existing key");
+            return;
+        }
+
+        // The flag goes off before spawnEntity and is set back on only after the spawn options
+        // below have run.
+        SpawnEvent.setEnableSpawning(false);
+        Entity entity = loc.getWorld().spawnEntity(loc, ccd.type());
+        // create creature spawn event (so spawn time effects are included)
+        if (entity instanceof LivingEntity livingEntity) {
+            // This event is built by hand and never passed to the plugin manager, so only
+            // ccd.execute sees it.
+            CreatureSpawnEvent spawnEvent = new CreatureSpawnEvent(livingEntity, CreatureSpawnEvent.SpawnReason.CUSTOM);
+            // Execute spawn option for the entity
+            ccd.execute(spawnEvent);
+            SpawnEvent.setEnableSpawning(true);
         }
     }
 }

@@ -16,7 +16,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Built from a vanilla death of a flagged creature; it carries that death's drop list and the
+ * Built from a vanilla death of a flagged creature; it carries that death's drops, experience and the
  * creature's loaded data.
  */
 public class CustomCreatureDeathEvent extends EntityDeathEvent {
@@ -26,8 +26,8 @@ public class CustomCreatureDeathEvent extends EntityDeathEvent {
     private static final org.bukkit.event.HandlerList handlers = new org.bukkit.event.HandlerList();
     private final CustomCreatureData data;
 
-    public CustomCreatureDeathEvent(LivingEntity what, List<ItemStack> drops, CustomCreatureData data) {
-        super(what, drops);
+    public CustomCreatureDeathEvent(LivingEntity what, List<ItemStack> drops, int droppedExp, CustomCreatureData data) {
+        super(what, drops, droppedExp);
         this.data = data;
 
         // Constructing the event untracks the dying entity, then sweeps out other tracked entities

@@ -52,6 +52,9 @@ public class DeathEvent implements Listener {
         CustomCreatureData data = CreatureLoader.getInstance().getKeyedDataMap().get(key);
 
         //call the new custom event
-        Bukkit.getPluginManager().callEvent(new CustomCreatureDeathEvent(event.getEntity(), event.getDrops(), data));
+        CustomCreatureDeathEvent customEvent = new CustomCreatureDeathEvent(event.getEntity(), event.getDrops(), event.getDroppedExp(), data);
+        Bukkit.getPluginManager().callEvent(customEvent);
+        // The drops list is shared; the experience the creature's data set is handed back here.
+        event.setDroppedExp(customEvent.getDroppedExp());
     }
 }

@@ -85,6 +85,10 @@ public class DeathCommandOption extends ChancedOption implements DeathOption {
      */
     @Override
     public void execute(EntityDeathEvent event) {
+        // While an exclusive command of this death holds the lock, no other command runs.
+        if (exclusiveLock) {
+            return;
+        }
         // Only the exact placeholder "<killer>" selects the killer path.
         if (command.contains("<killer>")) {
             commandWithKiller(event);
