@@ -19,8 +19,11 @@ import me.galririx.customcreatures.mobcreation.CreatureLoader;
 import me.galririx.customcreatures.mobcreation.CustomCreatureData;
 import me.galririx.customcreatures.options.deathevent.DeathCommandOption;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,13 +61,17 @@ class LoaderApiTest {
         server.join("Steve", null);
     }
 
+    private static Entity naturalCow() {
+        return server.summon(EntityType.COW, new Location(server.getWorld("world"), 5, 64, 5));
+    }
+
     @Test
     void anotherPluginRegistersLooksUpAndUnregistersCreatures() {
         CreatureLoader loader = CustomCreatures.getCreatureLoader();
         EggLoader eggs = CustomCreatures.getEggLoader();
         assertFalse(eggs.hasEgg(12));
         CustomCreatureData cow = new CustomCreatureData(12, EntityType.COW, "Mad Cow", false, false, 30,
-                new DamageModifier(), new SpeedModifier(), 0, new ExperienceDrop(3), false,
+                new DamageModifier(), new SpeedModifier(), 1, new ExperienceDrop(3), false,
                 new DropRecord(new ArrayList<>()),
                 new EventData(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null), null);
 
@@ -74,9 +81,11 @@ class LoaderApiTest {
         assertTrue(loader.getCreatureNames().containsAll(java.util.List.of("Goblin_King", "Mad_Cow")));
         eggs.reloadEggs();
         assertEquals("Mad Cow Egg", eggs.getEgg(12).eggName());
+        assertEquals("Mad Cow", naturalCow().getCustomName());
 
         loader.unregisterCreature(12);
         assertNull(loader.getData(12));
+        assertFalse(naturalCow().getPersistentDataContainer().has(CustomCreatureData.DATA_KEY, PersistentDataType.INTEGER));
         loader.registerNewCreature(cow);
         loader.unregisterCreature("MAD COW");
         assertNull(loader.getDataByName("Mad_Cow"));

@@ -20,8 +20,7 @@ import org.bukkit.entity.EntityType;
 
 @SuppressWarnings({"unused", "ResultOfMethodCallIgnored"})
 public class CreatureLoader {
-    // Only the constructor adds to this list and no method here removes from it, so matchType
-    // still returns creatures that were removed from keyedDataMap.
+    // Only the constructor adds to this list; loadCreatures registers its entries in keyedDataMap.
     private static final ArrayList<CustomCreatureData> creatureDataList = new ArrayList<>();
     private static final CreatureLoader INSTANCE = new CreatureLoader();
 
@@ -94,7 +93,7 @@ public class CreatureLoader {
     @Nonnull
     public List<CustomCreatureData> matchType(@Nonnull EntityType type) {
         ArrayList<CustomCreatureData> returnData = new ArrayList<>();
-        for (CustomCreatureData data : creatureDataList) {
+        for (CustomCreatureData data : keyedDataMap.values()) {
             if (data.type() == type) returnData.add(data);
         }
 
