@@ -106,7 +106,7 @@ public record FileLogger(Level logLevel, String informationString, Exception exc
             for (String s : strings) {
 
                 if (s.endsWith(".lck")) {
-                    File file = new File(CustomCreatures.getInstance().getDataFolder(), s);
+                    File file = new File(LOG_DIRECTORY, s);
                     try {
                         file.delete();
                     } catch (SecurityException ignored) {

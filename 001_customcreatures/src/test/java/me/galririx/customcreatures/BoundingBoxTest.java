@@ -29,6 +29,15 @@ class BoundingBoxTest {
                   corner1: {'==': org.bukkit.Location, world: world, x: -10.0, y: 0.0, z: -10.0}
                   corner2: {'==': org.bukkit.Location, world: world, x: 10.0, y: 100.0, z: 10.0}
                   safeSpot: {'==': org.bukkit.Location, world: world, x: 0.0, y: 64.0, z: 0.0}
+              - ==: Creature_Data
+                key: 10
+                type: PIG
+                name: Penned Without Spot
+                spawnChance: 1.0
+                boundingBox:
+                  ==: Bounding_Box
+                  corner1: {'==': org.bukkit.Location, world: world, x: -10.0, y: 0.0, z: -10.0}
+                  corner2: {'==': org.bukkit.Location, world: world, x: 10.0, y: 100.0, z: 10.0}
             """;
 
     @TempDir
@@ -51,6 +60,13 @@ class BoundingBoxTest {
         server.tick(20);
 
         assertEquals(new Location(world, 0, 64, 0), cow.getLocation());
+
+        // Without a safe spot it goes to the middle of its box.
+        Entity pig = server.summon(EntityType.PIG, new Location(world, 5, 64, 5));
+        server.tick(20);
+        pig.teleport(new Location(world, 50, 64, 50));
+        server.tick(20);
+        assertEquals(new Location(world, 0, 50, 0), pig.getLocation());
     }
 
     @Test

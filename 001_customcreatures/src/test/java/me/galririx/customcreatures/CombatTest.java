@@ -29,7 +29,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class CombatTest {
 
-    /** Key 0, whose options must never run, and a creature with an exclusive death command. */
+    /**
+     * Key 0, whose options must never run, a creature with an exclusive death command, and one
+     * with whole numbers and misspelled names.
+     */
     private static final String OTHERS = """
             CustomMobs:
               MobData:
@@ -69,6 +72,43 @@ class CombatTest {
                     command: say second
                     chance: 1.0
                     exclusive: false
+              - ==: Creature_Data
+                key: 6
+                type: PIG
+                name: Loose Pig
+                spawnChance: 1
+                drops:
+                  ==: Drop_Record
+                  drop0:
+                    material: DIAMANT
+                    minDrop: 1
+                    maxDrop: 1
+                  drop1:
+                    material: BONE
+                    minDrop: 2
+                    maxDrop: 2
+                eventData:
+                  ==: Event_Data
+                  spawnOptions:
+                  - ==: Spawn_Armor_Option
+                    armorSet:
+                      ==: Set_Of_Armor
+                      helmet:
+                        ==: Helmet
+                        material: IRON_HELMET
+                        dropChance: 1
+                        enchantments:
+                        - ==: Armor_Enchantment
+                          enchantment: protectio
+                          level: 4
+                  damageOptions:
+                  - ==: Damage_Reflect_Option
+                    reflectedDamage: 1
+                    chance: 1
+                  deathOptions:
+                  - ==: Death_Command_Option
+                    command: say loose
+                    chance: 1
             """;
 
     @TempDir
@@ -154,6 +194,18 @@ class CombatTest {
             assertTrue(output.contains("Unknown command: say first Steve"), output);
             assertFalse(output.contains("say second"), output);
         }
+    }
+
+    @Test
+    void wholeNumbersCountAndUnknownNamesAreLeftOut() {
+        LivingEntity pig = summon(EntityType.PIG);
+
+        server.hit(steve, pig, 1);
+        assertEquals(999, steve.getHealth());
+
+        String death = hit(() -> server.hit(steve, pig, 100));
+        assertTrue(death.contains("Unknown command: say loose"), death);
+        assertTrue(death.contains("'Loose Pig' died; drops: [1 IRON_HELMET, 2 BONE]"), death);
     }
 
     @Test

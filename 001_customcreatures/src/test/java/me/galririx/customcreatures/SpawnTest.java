@@ -32,6 +32,10 @@ class SpawnTest {
                 type: SKELETON
                 name: Never
                 spawnChance: 0.0
+              - ==: Creature_Data
+                key: 14
+                type: ARROW
+                name: Dart
             """;
 
     @TempDir
@@ -90,6 +94,12 @@ class SpawnTest {
             assertFalse(isCreature(summon(EntityType.SKELETON, "world", 50, 50)));
             assertTrue(isCreature(summon(EntityType.ZOMBIE, "world", 50, 50)));
         }
+    }
+
+    @Test
+    void spawningALifelessCreatureLeavesNaturalSpawnsTurning() {
+        server.dispatchCommand(server.getConsoleSender(), "cc spawn 14 Steve");
+        assertTrue(isCreature(summon(EntityType.ZOMBIE, "world", 3, 3)));
     }
 
     @Test

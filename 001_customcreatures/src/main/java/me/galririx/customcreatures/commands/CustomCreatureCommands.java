@@ -15,6 +15,7 @@ import me.galririx.customcreatures.mobcreation.CustomCreatureData;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -240,6 +241,8 @@ public class CustomCreatureCommands implements TabExecutor {
         // A null set means only air counts as see-through. The lookup reaches at most 6 blocks.
         Block targetBlock = toSpawnAt.getTargetBlock(null, 6);
         Location loc = targetBlock.getLocation();
+        // A solid target block is stood on, not filled: the creature goes into the block above.
+        if (targetBlock.getType() != Material.AIR) loc.add(0, 1, 0);
         // Block locations carry yaw and pitch 0, so the direction is (0, 0, 1). Subtracting it
         // times -0.125 moves the point 0.125 toward +z.
         loc.subtract(loc.getDirection().multiply(-0.125));
@@ -268,17 +271,20 @@ public class CustomCreatureCommands implements TabExecutor {
             return;
         }
 
-        // The flag goes off before spawnEntity and is set back on only after the spawn options
-        // below have run.
+        // The flag goes off before spawnEntity and is set back on once the spawn options below
+        // have run, even when the type is not alive or an option throws.
         SpawnEvent.setEnableSpawning(false);
-        Entity entity = loc.getWorld().spawnEntity(loc, ccd.type());
-        // create creature spawn event (so spawn time effects are included)
-        if (entity instanceof LivingEntity livingEntity) {
-            // This event is built by hand and never passed to the plugin manager, so only
-            // ccd.execute sees it.
-            CreatureSpawnEvent spawnEvent = new CreatureSpawnEvent(livingEntity, CreatureSpawnEvent.SpawnReason.CUSTOM);
-            // Execute spawn option for the entity
-            ccd.execute(spawnEvent);
+        try {
+            Entity entity = loc.getWorld().spawnEntity(loc, ccd.type());
+            // create creature spawn event (so spawn time effects are included)
+            if (entity instanceof LivingEntity livingEntity) {
+                // This event is built by hand and never passed to the plugin manager, so only
+                // ccd.execute sees it.
+                CreatureSpawnEvent spawnEvent = new CreatureSpawnEvent(livingEntity, CreatureSpawnEvent.SpawnReason.CUSTOM);
+                // Execute spawn option for the entity
+                ccd.execute(spawnEvent);
+            }
+        } finally {
             SpawnEvent.setEnableSpawning(true);
         }
     }

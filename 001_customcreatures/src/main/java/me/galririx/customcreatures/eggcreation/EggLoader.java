@@ -43,6 +43,7 @@ public class EggLoader {
     public void reloadEggs() {
         new FileLogger(Level.INFO, "Reloading Eggs!").logToFile();
 
+        registeredEggs.clear();
         loadEggs();
     }
 

@@ -83,14 +83,13 @@ public class EggSpawner implements Listener {
                         // does not also happen.
                         event.setCancelled(true);
 
-                        //destroy egg
-                        event.getItem().setAmount(event.getItem().getAmount()-1);
-
                         //spawn entity
                         try {
                             // Spawns one block above the clicked block, so the creature stands on
                             // it.
                             egg.spawn(event.getClickedBlock().getLocation().add(0,1,0));
+                            //destroy egg, only once the creature stands there
+                            event.getItem().setAmount(event.getItem().getAmount()-1);
                         } catch (CreatureSpawnException e) {
                             new FileLogger(Level.WARNING, "Could not spawn creature from egg!", e).logToFile();
                         }

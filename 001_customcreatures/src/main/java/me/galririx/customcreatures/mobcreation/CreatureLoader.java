@@ -47,7 +47,7 @@ public class CreatureLoader {
                 List<?> mobData = config.getList("CustomMobs.MobData");
                 // A file without the list adds nothing.
                 if (mobData != null) {
-                    creatureDataList.addAll((List<? extends CustomCreatureData>) mobData);
+                    creatureDataList.addAll(mobData.stream().map(CustomCreatureData.class::cast).toList());
                 }
             } catch (ClassCastException cce) {
                 new FileLogger(Level.SEVERE, "Could not initialize Creature data!", cce).logToFile();

@@ -130,8 +130,8 @@ public class CustomCreatureData implements ConfigurationSerializable {
     public static void initializeStandardValues() {
         try {
             // This must run before any deserialize call. Until then, or when the configured name
-            // is missing or not an EntityType, standardType stays null and an unknown type falls
-            // back to null.
+            // is missing or not an EntityType, standardType stays null and a missing or unknown
+            // type falls back to null.
             standardType = EntityType.valueOf(Objects.requireNonNull(CustomCreatures.getInstance().getConfig().getString("CustomMobs.StandardType")).toUpperCase());
         } catch (IllegalArgumentException | NullPointerException e) {
             new FileLogger(Level.SEVERE,
@@ -146,11 +146,11 @@ public class CustomCreatureData implements ConfigurationSerializable {
      */
     public static CustomCreatureData deserialize(Map<String, Object> args) {
         int key = 0;
-        EntityType type = null;
+        EntityType type = standardType;
         String name;
         boolean displayNameShowing = false;
         boolean hasGlowingEffect = false;
-        double health = 0;
+        double health = STANDARD_HEALTH;
         DamageModifier damageModifier = new DamageModifier();
         SpeedModifier speedModifier = new SpeedModifier();
         double spawnChance = 0;
@@ -194,7 +194,7 @@ public class CustomCreatureData implements ConfigurationSerializable {
                 health = STANDARD_HEALTH;
             }
             // This check also runs after a parse failure, so the fallback value is used for both
-            // bad text and values of zero or below. A missing health entry leaves health at 0.
+            // bad text and values of zero or below. A missing health entry gets it as well.
             if (health <= 0) {
                 new FileLogger(Level.WARNING, "Cannot have a health value of 0 or under.").logToFile();
                 health = STANDARD_HEALTH;

@@ -12,12 +12,13 @@ import org.bukkit.event.Listener;
 public class PluginManager {
     /**
      * Each @EventHandler method that takes one event goes on the HandlerList of its parameter's
-     * class: the static getHandlerList() found up the class chain.
+     * class: the static getHandlerList() found up the class chain. A bridge the compiler adds for a
+     * generic handler is not one of the listener's own methods and is passed over.
      */
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler annotation = method.getAnnotation(EventHandler.class);
-            if (annotation == null || method.getParameterCount() != 1
+            if (annotation == null || method.isBridge() || method.getParameterCount() != 1
                     || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 continue;
             }

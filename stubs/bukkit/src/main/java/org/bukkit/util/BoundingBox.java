@@ -25,6 +25,10 @@ public class BoundingBox {
                 corner2.getX(), corner2.getY(), corner2.getZ());
     }
 
+    public Vector getCenter() {
+        return new Vector((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
+    }
+
     /** Whether the other box lies wholly inside this one. */
     public boolean contains(BoundingBox other) {
         return minX <= other.minX && minY <= other.minY && minZ <= other.minZ

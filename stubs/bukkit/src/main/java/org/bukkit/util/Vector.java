@@ -1,6 +1,9 @@
 // Stand-in for Bukkit's Vector: three doubles.
 package org.bukkit.util;
 
+import org.bukkit.Location;
+import org.bukkit.World;
+
 public class Vector {
     private double x;
     private double y;
@@ -22,6 +25,10 @@ public class Vector {
 
     public double getZ() {
         return z;
+    }
+
+    public Location toLocation(World world) {
+        return new Location(world, x, y, z);
     }
 
     public Vector multiply(double factor) {

@@ -44,25 +44,27 @@ public abstract class ArmorPiece implements ConfigurationSerializable {
     }
 
     /**
-     * A missing "dropChance" gives 0.0. The value must load as a Double: 0.5 works, while a bare 1
-     * loads as an Integer and the cast throws ClassCastException.
+     * A missing "dropChance" gives 0.0. Any number works: 0.5, or a bare 1 that loads as an Integer.
      */
     protected static double deserializeChance(Map<String, Object> args) {
         if (args.containsKey("dropChance")) {
-            return (double) args.get("dropChance");
+            return ((Number) args.get("dropChance")).doubleValue();
         }
         return 0.0;
     }
 
     /**
      * At runtime only the outer ArrayList cast is checked; element types are not verified here. A
-     * failed cast is logged, and it returns an empty list, as a missing key does.
+     * failed cast is logged, and it returns an empty list, as a missing key does. Enchantments whose
+     * name was not found are left out.
      */
     @SuppressWarnings("unchecked")
     protected static ArrayList<ArmorEnchantment> deserializeEnchants(Map<String, Object> args) {
         if (args.containsKey("enchantments")) {
             try {
-                return (ArrayList<ArmorEnchantment>) args.get("enchantments");
+                ArrayList<ArmorEnchantment> enchantments = (ArrayList<ArmorEnchantment>) args.get("enchantments");
+                enchantments.removeIf(enchantment -> enchantment.enchantment() == null);
+                return enchantments;
             } catch (ClassCastException e) {
                 final var logger =
                         new FileLogger(Level.WARNING,"Could not deserialize enchantments! Please " +

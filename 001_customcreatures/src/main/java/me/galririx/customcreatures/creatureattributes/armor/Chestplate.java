@@ -49,7 +49,7 @@ public class Chestplate extends ArmorPiece {
             try {
                 material = ChestplateTypes.valueOf(args.get(MATERIAL_KEY).toString().toUpperCase());
             } catch (IllegalArgumentException e) {
-                final var logger = new FileLogger(Level.WARNING, "Could not find Chestplate type! Type: " + material, e);
+                final var logger = new FileLogger(Level.WARNING, "Could not find Chestplate type! Type: " + args.get(MATERIAL_KEY), e);
                 logger.logToFile();
             }
         }

@@ -49,7 +49,7 @@ public class Helmet extends ArmorPiece {
             try {
                 material = HelmetTypes.valueOf(args.get(MATERIAL_KEY).toString().toUpperCase());
             } catch (IllegalArgumentException e) {
-                final var logger = new FileLogger(Level.WARNING, "Could not find Helmet type! Type: " + material, e);
+                final var logger = new FileLogger(Level.WARNING, "Could not find Helmet type! Type: " + args.get(MATERIAL_KEY), e);
                 logger.logToFile();
             }
         }

@@ -49,7 +49,7 @@ public class Leggings extends ArmorPiece {
             try {
                 material = LeggingsTypes.valueOf(args.get(MATERIAL_KEY).toString().toUpperCase());
             } catch (IllegalArgumentException e) {
-                final var logger = new FileLogger(Level.WARNING, "Could not find Leggings type! Type: " + material, e);
+                final var logger = new FileLogger(Level.WARNING, "Could not find Leggings type! Type: " + args.get(MATERIAL_KEY), e);
                 logger.logToFile();
             }
         }

@@ -30,12 +30,12 @@ public abstract class ChancedOption {
      * @return the chance as double.
      */
     protected static double deserializeChance(Map<String, Object> args){
-        // A missing key leaves the chance at 0.0. A value that is not a Double, such as the
-        // integer 1, is logged and also leaves 0.0.
+        // A missing key leaves the chance at 0.0. A whole number such as 1 counts as well; a
+        // value that is not a number is logged and also leaves 0.0.
         double chance = 0.0D;
         if (args.containsKey(CHANCE_STRING)){
             try{
-                chance = (double) args.get(CHANCE_STRING);
+                chance = ((Number) args.get(CHANCE_STRING)).doubleValue();
             } catch (Exception e) {
                 FileLogger.log(Level.WARNING, "Could not get chance!", e);
             }

@@ -12,5 +12,5 @@ import org.bukkit.event.Listener;
 public interface CustomEventOption<T extends Event> extends EventOption<T>, Listener {
 
     @EventHandler
-    void listen(@Nonnull CustomEventOption<T> customEvent);
+    void listen(@Nonnull T customEvent);
 }

@@ -20,7 +20,9 @@ public record DropRecord(ArrayList<ItemDrop> itemDrops) implements Configuration
         ArrayList<ItemDrop> drops = new ArrayList<>();
         for (String s : args.keySet().stream().sorted().toList()) {
             if (s.startsWith("drop")) {
-                drops.add(ItemDrop.deserialize((Map<String, Object>) args.get(s)));
+                ItemDrop drop = ItemDrop.deserialize((Map<String, Object>) args.get(s));
+                // A drop whose material was not found is left out.
+                if (drop.material() != null) drops.add(drop);
             }
         }
         return new DropRecord(drops);

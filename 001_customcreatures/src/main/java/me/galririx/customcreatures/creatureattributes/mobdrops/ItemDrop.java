@@ -51,9 +51,9 @@ public record ItemDrop(Material material, int minDrop, int maxDrop) implements C
     }
 
     public ItemStack toItemStack() {
-        // The bound is exclusive, hence +1: minDrop 1 and maxDrop 3 gives 1 to 3. Requires minDrop
-        // <= maxDrop, or nextInt throws. The defaults 0 and 0 always give 0.
-        int actualNumber = ThreadLocalRandom.current().nextInt(this.minDrop, this.maxDrop+1);
+        // The bound is exclusive, hence +1: minDrop 1 and maxDrop 3 gives 1 to 3. A maxDrop below
+        // minDrop, such as a missing one, gives minDrop. The defaults 0 and 0 always give 0.
+        int actualNumber = ThreadLocalRandom.current().nextInt(this.minDrop, Math.max(this.minDrop, this.maxDrop)+1);
         return new ItemStack(this.material, actualNumber);
     }
 

@@ -89,12 +89,12 @@ public class CreatureBoundingBox implements ConfigurationSerializable {
 
     /**
      * The creature's whole box must lie inside. A creature that only partly sticks out is still
-     * teleported to the safe spot.
+     * teleported to the safe spot, or to the middle of the box when there is none.
      */
     public void apply(LivingEntity entity) {
         if (boundingBox.contains(entity.getBoundingBox()))
             return;
-        entity.teleport(safeSpot);
+        entity.teleport(safeSpot != null ? safeSpot : boundingBox.getCenter().toLocation(world));
     }
 
     @Override

@@ -39,8 +39,8 @@ public final class DamageItemDropOption extends ChancedOption implements DamageO
     @Override
     public void execute(CustomCreatureDamageEvent event) {
         // The upper bound of nextInt is exclusive, hence the +1: min 1 and max 3 yield 1, 2 or 3.
-        // maxAmount must not be below minAmount, or nextInt throws IllegalArgumentException.
-        int actualAmount = ThreadLocalRandom.current().nextInt(minAmount(), maxAmount() + 1);
+        // A maxAmount below minAmount, such as a missing one, yields minAmount.
+        int actualAmount = ThreadLocalRandom.current().nextInt(minAmount(), Math.max(minAmount(), maxAmount()) + 1);
         // A roll of zero or less drops nothing, so min 0 and max 2 give no drop about one time in
         // three.
         if (actualAmount <= 0)

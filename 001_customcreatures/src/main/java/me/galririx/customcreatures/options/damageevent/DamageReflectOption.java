@@ -35,7 +35,7 @@ public final class DamageReflectOption extends ChancedOption implements DamageOp
         double chance = deserializeChance(args);
         if(args.containsKey(REFLECTED_STRING)) {
             try {
-                reflectedDamage = (double) args.get(REFLECTED_STRING);
+                reflectedDamage = ((Number) args.get(REFLECTED_STRING)).doubleValue();
             }
             catch (Exception e) {
                 FileLogger.log(Level.WARNING, "Could not get reflected damage!", e);

@@ -96,7 +96,7 @@ public abstract class ProjectileOption extends ChancedOption implements DamageOp
      * @return the projectile's type
      */
     protected static EntityType deserializeType(Map<String, Object> args) {
-        // ARROW is returned when the key is absent or the name matches no EntityType.
+        // ARROW is returned when the key is absent or the name matches no allowed projectile.
         EntityType projectileType = EntityType.ARROW; //default
         if (args.containsKey(TYPE_STRING)) {
             try {
@@ -111,6 +111,7 @@ public abstract class ProjectileOption extends ChancedOption implements DamageOp
                 // rejection above end up at this point.
                 FileLogger.log(Level.WARNING, "Could not get Projectile type from String: "
                         + args.get(TYPE_STRING), e);
+                projectileType = EntityType.ARROW;
             }
         }
         return projectileType;
