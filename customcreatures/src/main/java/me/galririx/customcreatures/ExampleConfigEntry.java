@@ -53,7 +53,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
-import org.bukkit.World;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
@@ -198,9 +197,9 @@ public class ExampleConfigEntry {
                         0.0, new ExperienceDrop(50),
                         true, drops, eventData,
                         new CreatureBoundingBox(
-                                new Location((World) Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0),
-                                new Location((World) Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0),
-                                new Location((World) Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0)));
+                                new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0),
+                                new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0),
+                                new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0)));
 
         dataList.add(data);
 

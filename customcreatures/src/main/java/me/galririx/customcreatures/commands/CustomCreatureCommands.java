@@ -58,9 +58,7 @@ public class CustomCreatureCommands implements TabExecutor {
                 return true;
             }
 
-            final var example = new ExampleConfigEntry();
-
-            example.putExampleToConfig();
+            new ExampleConfigEntry().putExampleToConfig();
 
             sender.sendMessage("Created example config file");
             return true;

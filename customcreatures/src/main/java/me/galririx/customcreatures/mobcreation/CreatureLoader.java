@@ -30,9 +30,7 @@ public class CreatureLoader {
     private CreatureLoader() {
         keyedDataMap = new LinkedHashMap<>();
 
-        // The cast holds because getConfigFiles always returns an ArrayList.
-        ArrayList<File> files = (ArrayList<File>) getConfigFiles();
-        for (File configFile : files) {
+        for (File configFile : getConfigFiles()) {
             YamlConfiguration config = new YamlConfiguration();
 
             try {

@@ -53,9 +53,7 @@ public record ArmorEnchantment(Enchantment enchantment, int level) implements Co
                 if (enchantment == null) throw new NullPointerException("Enchantment gotten was null");
             } catch (ClassCastException | NullPointerException e) {
 
-                final var logger = new FileLogger(Level.WARNING,"",e);
-
-                logger.logToFile();
+                new FileLogger(Level.WARNING,"",e).logToFile();
             }
         }
         if (args.containsKey(LEVEL_KEY)) {

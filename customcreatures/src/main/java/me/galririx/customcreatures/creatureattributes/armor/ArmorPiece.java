@@ -66,10 +66,8 @@ public abstract class ArmorPiece implements ConfigurationSerializable {
                 enchantments.removeIf(enchantment -> enchantment.enchantment() == null);
                 return enchantments;
             } catch (ClassCastException e) {
-                final var logger =
-                        new FileLogger(Level.WARNING,"Could not deserialize enchantments! Please " +
-                                "check the example config section or ask the Author to help.",e);
-                logger.logToFile();
+                new FileLogger(Level.WARNING,"Could not deserialize enchantments! Please " +
+                        "check the example config section or ask the Author to help.",e).logToFile();
             }
         }
         return new ArrayList<>();

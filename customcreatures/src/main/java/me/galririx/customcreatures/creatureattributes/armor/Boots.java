@@ -49,8 +49,7 @@ public class Boots extends ArmorPiece {
             try {
                 material = BootTypes.valueOf(args.get(MATERIAL_KEY).toString().toUpperCase());
             } catch (IllegalArgumentException e) {
-                final var logger = new FileLogger(Level.WARNING, "Could not find Boots type! Type: " + args.get(MATERIAL_KEY), e);
-                logger.logToFile();
+                new FileLogger(Level.WARNING, "Could not find Boots type! Type: " + args.get(MATERIAL_KEY), e).logToFile();
             }
         }
 

@@ -49,8 +49,7 @@ public class Chestplate extends ArmorPiece {
             try {
                 material = ChestplateTypes.valueOf(args.get(MATERIAL_KEY).toString().toUpperCase());
             } catch (IllegalArgumentException e) {
-                final var logger = new FileLogger(Level.WARNING, "Could not find Chestplate type! Type: " + args.get(MATERIAL_KEY), e);
-                logger.logToFile();
+                new FileLogger(Level.WARNING, "Could not find Chestplate type! Type: " + args.get(MATERIAL_KEY), e).logToFile();
             }
         }
         // These fall back to drop chance 0.0 and no enchantments when the keys are absent.

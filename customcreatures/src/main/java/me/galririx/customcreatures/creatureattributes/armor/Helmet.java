@@ -49,8 +49,7 @@ public class Helmet extends ArmorPiece {
             try {
                 material = HelmetTypes.valueOf(args.get(MATERIAL_KEY).toString().toUpperCase());
             } catch (IllegalArgumentException e) {
-                final var logger = new FileLogger(Level.WARNING, "Could not find Helmet type! Type: " + args.get(MATERIAL_KEY), e);
-                logger.logToFile();
+                new FileLogger(Level.WARNING, "Could not find Helmet type! Type: " + args.get(MATERIAL_KEY), e).logToFile();
             }
         }
         // These fall back to drop chance 0.0 and no enchantments when the keys are absent.
