@@ -66,8 +66,8 @@ public record FileLogger(Level logLevel, String informationString, Exception exc
             }
         }
 
-        File lFile = new File(LOG_DIRECTORY, DATE_FORMAT.format(new Date()) + ".txt");
-        if (CustomCreatures.getInstance().getLogFile().renameTo(lFile)) {
+        File savedLogFile = new File(LOG_DIRECTORY, DATE_FORMAT.format(new Date()) + ".txt");
+        if (CustomCreatures.getInstance().getLogFile().renameTo(savedLogFile)) {
             Logger.getLogger("CustomCreatures").log(Level.WARNING, "Special Mobs: Saved log file!");
             CustomCreatures.deleteLogFile();
         } else {

@@ -75,10 +75,10 @@ public class CreatureLoader {
     }
 
     public void loadCreatures() {
-        initHashedDataMap();
+        initKeyedDataMap();
     }
 
-    private void initHashedDataMap() {
+    private void initKeyedDataMap() {
         for (CustomCreatureData data : creatureDataList) registerNewCreature(data);
     }
 

@@ -73,14 +73,14 @@ public class CustomCreatureMoveEvent extends Event {
         // Iterates over a copy because entries are removed from the set inside the loop. Removing
         // them while iterating the set itself would throw ConcurrentModificationException.
         for (UUID uuid : new ArrayList<>(CustomCreatureSpawnEvent.customCreatureSet)) {
-            boolean cont;
+            boolean untracked;
             Entity entity;
             // A creature that is gone, dead, not living or missing its data key is dropped from
             // tracking.
-            cont = (entity = Bukkit.getEntity(uuid)) == null || !(entity instanceof LivingEntity) ||
+            untracked = (entity = Bukkit.getEntity(uuid)) == null || !(entity instanceof LivingEntity) ||
                     entity.isDead() ||
                     !entity.getPersistentDataContainer().has(CustomCreatureData.DATA_KEY, PersistentDataType.INTEGER);
-            if (cont) {
+            if (untracked) {
                 CustomCreatureSpawnEvent.customCreatureSet.remove(uuid);
                 continue;
             }

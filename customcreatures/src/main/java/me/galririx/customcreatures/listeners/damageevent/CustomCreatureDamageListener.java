@@ -6,7 +6,7 @@ import org.bukkit.event.Listener;
 public class CustomCreatureDamageListener implements Listener {
 
     @EventHandler
-    public void onCustomCreatureAttack(CustomCreatureDamageEvent event) {
+    public void onCustomCreatureDamage(CustomCreatureDamageEvent event) {
         // Hands the hit to the damaged creature's own behaviour.
         event.getRelatedData().execute(event);
     }

@@ -38,7 +38,7 @@ public class CustomCreatureDeathEvent extends EntityDeathEvent {
                 .map(Bukkit::getEntity)
                 .filter(Objects::nonNull)
                 .filter(LivingEntity.class::isInstance)
-                .filter(Entity::isDead).toList().forEach(thing -> CustomCreatureSpawnEvent.customCreatureSet.remove(thing.getUniqueId()));
+                .filter(Entity::isDead).toList().forEach(deadCreature -> CustomCreatureSpawnEvent.customCreatureSet.remove(deadCreature.getUniqueId()));
     }
 
     @Nonnull

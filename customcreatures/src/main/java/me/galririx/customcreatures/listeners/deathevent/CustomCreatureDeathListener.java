@@ -34,9 +34,9 @@ public class CustomCreatureDeathListener implements Listener {
             ArrayList<ItemStack> deleteList = new ArrayList<>(event.getDrops());
 
             deleteList.removeIf(item -> item.getType() == Material.AIR || Arrays.stream(Boots.BootTypes.values()).anyMatch(bootTypes -> bootTypes.toMaterial() == item.getType()));
-            deleteList.removeIf(item -> item.getType() == Material.AIR || Arrays.stream(Leggings.LeggingsTypes.values()).anyMatch(bootTypes -> bootTypes.toMaterial() == item.getType()));
-            deleteList.removeIf(item -> item.getType() == Material.AIR || Arrays.stream(Chestplate.ChestplateTypes.values()).anyMatch(bootTypes -> bootTypes.toMaterial() == item.getType()));
-            deleteList.removeIf(item -> item.getType() == Material.AIR || Arrays.stream(Helmet.HelmetTypes.values()).anyMatch(bootTypes -> bootTypes.toMaterial() == item.getType()));
+            deleteList.removeIf(item -> item.getType() == Material.AIR || Arrays.stream(Leggings.LeggingsTypes.values()).anyMatch(leggingsTypes -> leggingsTypes.toMaterial() == item.getType()));
+            deleteList.removeIf(item -> item.getType() == Material.AIR || Arrays.stream(Chestplate.ChestplateTypes.values()).anyMatch(chestplateTypes -> chestplateTypes.toMaterial() == item.getType()));
+            deleteList.removeIf(item -> item.getType() == Material.AIR || Arrays.stream(Helmet.HelmetTypes.values()).anyMatch(helmetTypes -> helmetTypes.toMaterial() == item.getType()));
 
             //keep the held items in the drops
             deleteList.remove(event.getEntity().getEquipment().getItemInOffHand());

@@ -56,25 +56,25 @@ public class SpawnEvent implements Listener {
         }
 
         //Try to spawn each of the matching creatures in separate rolls in random order
-        ArrayList<CustomCreatureData> returnData = new ArrayList<>(data);
+        ArrayList<CustomCreatureData> shuffledData = new ArrayList<>(data);
         // Shuffling a copy stops earlier entries from always getting the first roll. If roll
         // succeeds with probability chance, two entries at 0.5 each end up applied 37.5% of the
         // time each, and 25% of spawns get neither.
-        Collections.shuffle(returnData);
-        for (CustomCreatureData dat : returnData) {
+        Collections.shuffle(shuffledData);
+        for (CustomCreatureData creatureData : shuffledData) {
             //a null entry would otherwise cause a null pointer exception
-            if (dat == null) {
+            if (creatureData == null) {
                 return;
             }
 
             //rolls the dice with the given chance
-            double chance = dat.spawnChance();
+            double chance = creatureData.spawnChance();
             /*
             roll the dice and try to spawn the creature
             if one fails to spawn the next creature gets used
              */
             if (GeneralUtility.roll(chance)) {
-                Bukkit.getPluginManager().callEvent(new CustomCreatureSpawnEvent(event.getEntity(), event.getSpawnReason(), dat));
+                Bukkit.getPluginManager().callEvent(new CustomCreatureSpawnEvent(event.getEntity(), event.getSpawnReason(), creatureData));
                 // At most one custom creature per spawn: the first successful roll wins.
                 return;
             }

@@ -72,7 +72,7 @@ public class AOEProjectileOption extends ProjectileOption {
         new BukkitRunnable() {
             // Counts the volleys fired so far. It lives in the runnable, so it keeps its value
             // across the timer's runs.
-            int i = 0;
+            int volleysFired = 0;
             @Override
             public void run() {
                 // only living creatures have an eye location to shoot from
@@ -90,24 +90,24 @@ public class AOEProjectileOption extends ProjectileOption {
                 World eventWorld = creatureLocation.getWorld();
 
                 // the ball, shot from the location of the creature, onto the targets of the circle
-                if (i >= getRepeats()) {
+                if (volleysFired >= getRepeats()) {
                     // With repeats = 3, the runs at ticks 0, 10 and 20 fire and the run at tick 30
                     // stops the timer.
                     cancel();
                     return;
                 }
-                i++;
+                volleysFired++;
                 // The circle is rebuilt on every run around source, which was fixed when execute
                 // ran. The circle stays where the creature stood while the launch point follows
                 // its eyes.
                 for (Location targetLocation : targets) {
                     // Location.subtract changes targetLocation in place and returns it. This does
                     // no harm because the list is rebuilt on every run.
-                    Location helpLoc = targetLocation.subtract(creatureLocation);
+                    Location offset = targetLocation.subtract(creatureLocation);
 
                     // The raw offset is used as the velocity without normalising, so the speed in
                     // blocks per tick equals the eye-to-target distance.
-                    Vector trajectory = new Vector(helpLoc.getX(),helpLoc.getY(),helpLoc.getZ());
+                    Vector trajectory = new Vector(offset.getX(),offset.getY(),offset.getZ());
                     // the entity that now is a projectile (depending on projectileType)
 
                     Entity projectile = eventWorld.spawnEntity(creatureLocation, projectileType);
