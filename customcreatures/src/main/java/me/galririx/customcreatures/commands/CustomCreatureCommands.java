@@ -43,7 +43,7 @@ public class CustomCreatureCommands implements TabExecutor {
     }
 
     @Override
-    public boolean onCommand(@Nonnull CommandSender sender, @Nonnull Command cmd, @Nonnull String s, String[] args) {
+    public boolean onCommand(@Nonnull CommandSender sender, @Nonnull Command cmd, @Nonnull String label, String[] args) {
         // Returning false makes Bukkit show the command's usage text, as it also does for an
         // unknown subcommand.
         if (args.length < 1) return false;
@@ -164,7 +164,7 @@ public class CustomCreatureCommands implements TabExecutor {
     }
 
     @Override
-    public List<String> onTabComplete(@Nonnull CommandSender sender, @Nonnull Command cmd, @Nonnull String s, String[] args) {
+    public List<String> onTabComplete(@Nonnull CommandSender sender, @Nonnull Command cmd, @Nonnull String label, String[] args) {
         // By default the two subcommands are suggested; they are replaced once the first word is
         // "egg".
         var list = new ArrayList<String>();
